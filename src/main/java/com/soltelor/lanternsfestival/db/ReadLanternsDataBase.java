@@ -75,11 +75,11 @@ public class ReadLanternsDataBase {
 	public SQLiteDatabase db = null;
 
 	public void openDatabase() {
-		db = SQLiteDatabase.openDatabase(DBPath, null, SQLiteDatabase.OPEN_READONLY);
+		db = SQLiteDatabase.openDatabase(ctx.getDatabasePath(DBName).getPath(), null, SQLiteDatabase.OPEN_READONLY);
 	}
 
 	public void openDatabaseWrite() {
-		db = SQLiteDatabase.openDatabase(DBPath, null, SQLiteDatabase.OPEN_READWRITE);
+		db = SQLiteDatabase.openDatabase(ctx.getDatabasePath(DBName).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
 	/**
