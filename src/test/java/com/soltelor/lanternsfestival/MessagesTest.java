@@ -21,6 +21,10 @@ import android.widget.Toast;
 
 import com.soltelor.lanternsfestival.db.ReadLanternsDataBase;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -96,6 +100,16 @@ public class MessagesTest {
 		assertEquals(Sms_ItemActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(8, started.getIntExtra("SMSCLASS", 0));
 		assertEquals(titles[1], started.getStringExtra("SMSNAME"));
+	}
+
+	@Test
+	public void aCopyThatFailsLeavesNoDatabaseFile() throws Exception {
+		// The database file leads to a full disk, so the copy fails on its first write.
+		File db = RuntimeEnvironment.getApplication().getDatabasePath(ReadLanternsDataBase.DBName);
+		db.getParentFile().mkdirs();
+		Files.createSymbolicLink(db.toPath(), Paths.get("/dev/full"));
+		new ReadLanternsDataBase(RuntimeEnvironment.getApplication()).copy_file();
+		assertFalse(db.exists());
 	}
 
 	@Test

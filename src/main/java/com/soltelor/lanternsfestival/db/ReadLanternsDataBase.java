@@ -53,21 +53,20 @@ public class ReadLanternsDataBase {
 		// Copies the bundled database only when the file is missing or empty, so an existing copy
 		// with changed flags is kept.
 		if (!file.exists() || file.length() == 0L) {
-			InputStream is = ReadLanternsDataBase.class
+			// Both streams are closed however the copy ends; a copy that fails is deleted, so the
+			// next start copies again.
+			try (InputStream is = ReadLanternsDataBase.class
 					.getResourceAsStream(DBName);
-			try {
-				FileOutputStream fos = new FileOutputStream(databaseFilename);
+					FileOutputStream fos = new FileOutputStream(databaseFilename)) {
 				byte[] buffer = new byte[8192];
 				int count = 0;
 				// 循环将输入流写入到文件输出流,这里使用了缓冲提升写入速度
 				while ((count = is.read(buffer)) > 0) {
 					fos.write(buffer, 0, count);
 				}
-				fos.close();
-				// 关闭输入输出流
-				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 			}
 		}
 	}
