@@ -24,9 +24,12 @@ public class IndexActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.indexactivity);
-		// The progress dialog is shown before the copy thread starts, and only that thread
-		// dismisses it, once copy_file returns.
-		showDialog(DIALOG_PROGRESS);
+		// On a fresh start the progress dialog is shown before the copy thread starts (a recreated
+		// screen gets it back from its saved state), and only that thread dismisses it, once
+		// copy_file returns.
+		if (savedInstanceState == null) {
+			showDialog(DIALOG_PROGRESS);
+		}
 		
 		list = (ListView) findViewById(R.id.call_showtext_listview);
 		final String titleArr[] = getResources().getStringArray(R.array.index);
@@ -64,8 +67,19 @@ public class IndexActivity extends Activity {
 			public void run() {
 				super.run();
 				ReadLanternsDataBase read = new ReadLanternsDataBase(IndexActivity.this);
-				read.copy_file();
-				dismissDialog(DIALOG_PROGRESS);
+				// One copy at a time: a screen recreated meanwhile waits for the running copy.
+				synchronized (ReadLanternsDataBase.class) {
+					read.copy_file();
+				}
+				runOnUiThread(new Runnable() {
+					public void run() {
+						try {
+							dismissDialog(DIALOG_PROGRESS);
+						} catch (IllegalArgumentException e) {
+							// A screen destroyed meanwhile has no dialog left to dismiss.
+						}
+					}
+				});
 			}
 		}.start();
 	}
