@@ -86,12 +86,11 @@ public class IndexActivity extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent e) {
-		boolean temp = false;
 		switch (keyCode) {
 		// Back returns without calling super, so the activity's default back handling never runs
 		// here.
 		case KeyEvent.KEYCODE_BACK:
-			return temp;
+			return false;
 		}
 		return super.onKeyDown(keyCode, e);
 	}

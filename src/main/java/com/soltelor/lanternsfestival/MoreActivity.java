@@ -93,12 +93,11 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent e) {
-		boolean temp = false;
 		switch (keyCode) {
 		// Back returns without calling super, so the default back handling is skipped on this
 		// screen.
 		case KeyEvent.KEYCODE_BACK:
-			return temp;
+			return false;
 		}
 		return super.onKeyDown(keyCode, e);
 	}
