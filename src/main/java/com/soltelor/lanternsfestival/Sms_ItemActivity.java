@@ -33,7 +33,7 @@ public class Sms_ItemActivity extends Activity implements AdapterView.OnItemClic
 	private TextView tittleText;
 	private int offset;
 	/**
-	 * Page size. The page-note arithmetic divides by the literal 20, so change both together.
+	 * Page size.
 	 */
 	private final int MAXCOUNT = 20;
 	/**
@@ -73,7 +73,7 @@ public class Sms_ItemActivity extends Activity implements AdapterView.OnItemClic
 		pageNoteText = (TextView) findViewById(R.id.smspagenote_text);
 		// Zero-based page numbers by integer division: 45 rows at offset 40 show 2 and 2.
 		pageNoteText.setText(getResources().getString(R.string.pagenote,
-				(smsCount / 20), (offset / 20)));
+				(smsCount / MAXCOUNT), (offset / MAXCOUNT)));
 		tittleText = (TextView) findViewById(R.id.tittle_TextView1);
 		tittleText.setText(tittle);
 		refreshListItems();
@@ -222,7 +222,7 @@ public class Sms_ItemActivity extends Activity implements AdapterView.OnItemClic
 				mEditor.putInt(prefStr, offset);
 				mEditor.commit();
 				pageNoteText.setText(getResources().getString(R.string.pagenote,
-						(smsCount / 20), (offset / 20)));
+						(smsCount / MAXCOUNT), (offset / MAXCOUNT)));
 			} else {
 				CustomToast toast = new CustomToast(Sms_ItemActivity.this,
 						getResources().getString(R.string.nopre));
@@ -243,7 +243,7 @@ public class Sms_ItemActivity extends Activity implements AdapterView.OnItemClic
 				mEditor.putInt(prefStr, offset);
 				mEditor.commit();
 				pageNoteText.setText(getResources().getString(R.string.pagenote,
-						(smsCount / 20), (offset / 20)));
+						(smsCount / MAXCOUNT), (offset / MAXCOUNT)));
 			}
 			break;
 		}
