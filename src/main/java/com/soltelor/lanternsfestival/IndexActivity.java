@@ -102,11 +102,11 @@ public class IndexActivity extends Activity {
 		// The dialog has a title and message but no buttons. It closes only through dismissDialog
 		// in synData.
 		case DIALOG_PROGRESS:
-			CustomProgressBarDialog.Builder versonNote = new CustomProgressBarDialog.Builder(
+			CustomProgressBarDialog.Builder progressBuilder = new CustomProgressBarDialog.Builder(
 					this);
-			versonNote.setTitle(R.string.app_name).setMessage(
+			progressBuilder.setTitle(R.string.app_name).setMessage(
 					R.string.progressbar_syndate);
-			dialog = versonNote.create();
+			dialog = progressBuilder.create();
 			break;
 		default:
 			dialog = super.onCreateDialog(id);

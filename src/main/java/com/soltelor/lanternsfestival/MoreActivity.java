@@ -163,11 +163,11 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			break;
 		// The dialog has no buttons. It stays up until the update listener dismisses it.
 		case DIALOG_UPDATE_PROGRESS:
-			CustomProgressBarDialog.Builder versonNote = new CustomProgressBarDialog.Builder(
+			CustomProgressBarDialog.Builder progressBuilder = new CustomProgressBarDialog.Builder(
 					this);
-			versonNote.setMessage(
+			progressBuilder.setMessage(
 					R.string.progressbar_getmessage);
-			dialog = versonNote.create();
+			dialog = progressBuilder.create();
 			break;
 		default:
 			dialog = super.onCreateDialog(id);
