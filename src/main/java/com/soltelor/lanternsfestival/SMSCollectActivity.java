@@ -82,7 +82,7 @@ public class SMSCollectActivity extends Activity implements OnItemClickListener 
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		System.out.println(position +"Checked?:"+ position);
 		MainActivity mainActivity = new MainActivity();
 		mainActivity.showView(1);
@@ -146,15 +146,15 @@ public class SMSCollectActivity extends Activity implements OnItemClickListener 
 				smsId = id;
 				smsFlag = flag;
 			}
-	        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-	        	System.out.println(smsId + "Checked?:" + arg1);
+	        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+	        	System.out.println(smsId + "Checked?:" + isChecked);
 	        	ReadLanternsDataBase readLanternsDataBase = new ReadLanternsDataBase(SMSCollectActivity.this);
-	        	if(arg1){
+	        	if(isChecked){
 	        		// Write only when the new state differs from the stored flag, then reload so
 	        		// the list and the count follow the database.
 	        		if(smsFlag != 1){
 	        			readLanternsDataBase.updateDb(1, smsId);
-	        			CustomToast toa = new CustomToast(SMSCollectActivity.this, (arg1?getResources().getString(R.string.collectsucess):getResources().getString(R.string.cancelcollect)));
+	        			CustomToast toa = new CustomToast(SMSCollectActivity.this, (isChecked?getResources().getString(R.string.collectsucess):getResources().getString(R.string.cancelcollect)));
 	        			toa.show();
 	        			refreshListItems();
 	        		}
@@ -162,7 +162,7 @@ public class SMSCollectActivity extends Activity implements OnItemClickListener 
 	        	}else{
 	        		if(smsFlag == 1){
 	        			readLanternsDataBase.updateDb(0, smsId);
-	        			CustomToast toa = new CustomToast(SMSCollectActivity.this, (arg1?getResources().getString(R.string.collectsucess):getResources().getString(R.string.cancelcollect)));
+	        			CustomToast toa = new CustomToast(SMSCollectActivity.this, (isChecked?getResources().getString(R.string.collectsucess):getResources().getString(R.string.cancelcollect)));
 	        			toa.show();
 	        			refreshListItems();
 	        		}

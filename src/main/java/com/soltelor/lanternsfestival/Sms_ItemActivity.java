@@ -119,7 +119,7 @@ public class Sms_ItemActivity extends Activity implements AdapterView.OnItemClic
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
@@ -176,7 +176,7 @@ public class Sms_ItemActivity extends Activity implements AdapterView.OnItemClic
 			}
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean flag) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean flag) {
 				System.out.println(smsId+"Checked?:"+flag);
 				ReadLanternsDataBase db = new ReadLanternsDataBase(Sms_ItemActivity.this);
 				if(flag)
